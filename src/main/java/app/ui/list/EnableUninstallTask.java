@@ -1,0 +1,15 @@
+package app.ui.list;
+
+/**
+ * Makes the uninstall button clickable again after a tap disabled it.
+ */
+public final class EnableUninstallTask implements Runnable {
+    public final AppViewHolder holder;
+
+    public EnableUninstallTask(AppViewHolder x) { holder = x; }
+
+    @Override
+    public final void run() {
+        holder.binding.uninstallButton.setClickable(true);
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui.util;
+
+/**
+ * Entries in each array are in ascending order. An index into an array names an attribute by its
+ * position, so inserting an id shifts every later position.
+ */
+public abstract class ThemeAttrIds {
+    /**
+     * The arrays are final only as references; writing an element changes it for every user.
+     */
+    public static final int[] cardAttrs = {16842964, 16843919, 16844096, 2130968884, 2130968908, 2130969110, 2130969111,
+            2130969339};
+
+    public static final int[] badgeAttrs = {2130969108, 2130969109};
+
+    public static final int[] bannerAttrs = {16843840, 2130968647, 2130968658, 2130968659, 2130968660, 2130968661, 2130968662,
+            2130968664, 2130968665, 2130968666, 2130968967, 2130969294, 2130969297};
+
+    public static final int[] stateAttrs = {16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237, 2130968711,
+            2130968712, 2130968715, 2130968716, 2130968718, 2130968719, 2130968720, 2130968722, 2130968723, 2130968724,
+            2130968725, 2130968726, 2130968727, 2130968728, 2130968733, 2130968734, 2130968735, 2130968737, 2130968745,
+            2130968746, 2130968747, 2130968748, 2130968749, 2130968750, 2130968751, 2130968897, 2130968978, 2130968990,
+            2130968995, 2130969276, 2130969294, 2130969297, 2130969304, 2130969421, 2130969425};
+
+    public static final int[] themeAttrs = {2130968710, 2130968729, 2130968730, 2130968731, 2130969292, 2130969311, 2130969313};
+
+    public static final int[] colorAttrs = {2130968741, 2130968744};
+
+    public static final int[] buttonAttrs = {2130968742, 2130969156, 2130969293};
+
+    public static final int[] gridAttrs = {2130968656, 2130968657};
+
+    /**
+     * Its only id is also the first id of gridAttrs.
+     */
+    public static final int[] iconAttrs = {2130968656};
+
+    public static final int[] inputAttrs = {2130969030, 2130969114};
+
+    public static final int[] navAttrs = {16843017, 16843264, 2130968963};
+
+    public static final int[] tabAttrs = {16843296};
+
+    public static final int[] switchAttrs = {16842964, 16843191, 16843192, 16843193, 16843194, 16843237, 2130968647, 2130968648,
+            2130968812, 2130968884, 2130968989, 2130968991, 2130968992, 2130968993, 2130968996, 2130968997, 2130969276,
+            2130969294, 2130969297, 2130969341, 2130969342};
+
+    public static final int[] radioAttrs = {2130968709, 2130969292, 2130969313};
+
+    public static final int[] progressAttrs = {16843277, 2130968836, 2130968837, 2130968838, 2130968839, 2130969201, 2130969266,
+            2130969511, 2130969512, 2130969513};
+
+    public static final int[] drawerAttrs = {16843191, 16843192, 16843193, 16843194, 2130969014, 2130969023, 2130969024,
+            2130969031, 2130969032, 2130969036};
+
+    public static final int[] menuAttrs = {2130968696, 2130969487};
+
+    /**
+     * Same ids as menuAttrs, but a separate array, so writing to one leaves the other unchanged.
+     */
+    public static final int[] listAttrs = {2130968696, 2130969487};
+
+    /**
+     * Both ids also appear in larger arrays such as bannerAttrs and switchAttrs.
+     */
+    public static final int[] frameAttrs = {2130969294, 2130969297};
+
+    public static final int[] pickerAttrs = {16843958, 16844159, 2130969113};
+
+    /**
+     * The last two ids are shared with pickerAttrs.
+     */
+    public static final int[] fabAttrs = {16842804, 16844159, 2130969113};
+
+    public static final int[] tooltipAttrs = {2130969196};
+
+    public static final int[] rippleAttrs = {2130969156};
+
+    public static final int[] spinnerAttrs = {2130968663};
+
+    public static final int[] windowAttrs = {2130968807, 2130968808, 2130968809, 2130968810, 2130968811, 2130968813, 2130968814,
+            2130968815, 2130968816, 2130968817};
+
+    public static final int[] dialogAttrs = {16843039, 2130968608, 2130968624, 2130968644, 2130968647, 2130968648, 2130968884,
+            2130969162};
+
+    public static final int[] colorsList = {16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106,
+            16843107, 16843108, 16843692, 16844165, 2130968953, 2130968961, 2130969396, 2130969424};
+
+    public static final int[] chipAttrs = {2130969422};
+
+    public static final int[] textAttrs = {16842766, 16842906, 16843088, 2130968673, 2130968674, 2130968675, 2130968676,
+            2130968677, 2130968678, 2130968679, 2130968680, 2130968681, 2130968682, 2130968683, 2130968818, 2130968819,
+            2130968820, 2130968821, 2130968822, 2130968823, 2130968889, 2130968890, 2130968891, 2130968892, 2130968893,
+            2130968894, 2130968900, 2130968901, 2130968902, 2130968903, 2130968904, 2130968905, 2130968906, 2130968909,
+            2130968973, 2130968974, 2130968975, 2130968976, 2130968981, 2130968982, 2130968983, 2130968984, 2130969224,
+            2130969225, 2130969226, 2130969227, 2130969228, 2130969238, 2130969239, 2130969240, 2130969256, 2130969257,
+            2130969258, 2130969294, 2130969297, 2130969327, 2130969328, 2130969329, 2130969330, 2130969331, 2130969349,
+            2130969350, 2130969351};
+
+    public static final int[] sliderAttrs = {16842804, 2130968895, 2130968896};
+}
