@@ -18,7 +18,7 @@ public abstract class StringHelper {
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        String text = view.A();
+        String text = view.toString();
         builder.append(text);
         return builder.toString();
     }

@@ -96,7 +96,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         // The panel follows isExpended, which ExpandClickListener toggles.
         h.binding.changelogContainer.setVisibility(app.isExpended? View.VISIBLE : View.GONE);
         // Apps that cannot be installed are drawn at half opacity, 0.5 instead of 1.
-        h.b_4.setAlpha(app.isInstallable? 1F : 0.5F);
+        h.itemView.setAlpha(app.isInstallable? 1F : 0.5F);
     }
 
     @Override

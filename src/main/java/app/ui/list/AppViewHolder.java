@@ -11,7 +11,7 @@ import com.briraro.apps.activity.MainActivity;
 import com.briraro.metroapps.R;
 
 import app.ui.binding.ItemAppBinding;
-import app.util.AppUtils;
+import app.ui.util.ViewHelper;
 
 /**
  * Row holder; it handles all four button clicks itself, and a tap elsewhere on the row goes to
@@ -45,9 +45,9 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                 // start from a quick double tap until the task re-enables them 500 ms later.
                 binding.installButton.setClickable(false);
                 binding.updateButton.setClickable(false);
-                int pos = e();
+                int pos = getAdapterPosition();
                 if (MainActivity.instance != null) {
-                    MainActivity.instance.startInstall(adapterRef.adapter.items.get(pos).id);
+                    MainActivity.instance.startDownload(adapterRef.adapter.items.get(pos).id);
                 }
 
                 // With no activity there is no handler to post to, so the buttons stay
@@ -60,10 +60,10 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             }
 
             case R.id.openBtn: {
-                int pos = e();
+                int pos = getAdapterPosition();
                 // A toast is shown only when an activity exists and openApp reports failure.
-                if (MainActivity.instance == null || AppUtils.openApp(adapterRef.adapter.items.get(pos).pkg)) return;
-                AppUtils.showToast(MainActivity.instance, R.string.app_cant_open, 0);
+                if (MainActivity.instance == null || ViewHelper.launchApp(adapterRef.adapter.items.get(pos).pkg)) return;
+                ViewHelper.showRedToast(MainActivity.instance, R.string.app_cant_open, 0);
                 break;
             }
 
@@ -71,7 +71,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                 // Disabled so a double tap cannot open two uninstall prompts; re-enabled 500 ms
                 // later only when an activity exists.
                 binding.uninstallButton.setClickable(false);
-                String pkg = adapterRef.adapter.items.get(e()).pkg;
+                String pkg = adapterRef.adapter.items.get(getAdapterPosition()).pkg;
                 if (MainActivity.instance != null) {
                     // Asks the system to uninstall the package and to report the result back.
                     try {

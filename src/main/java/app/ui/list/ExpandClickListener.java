@@ -16,13 +16,13 @@ public final class ExpandClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AdapterRef xr = holder.adapterRef;
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         AppItem item = xr.adapter.items.get(pos);
         // Only rows with a changelog and an installable update can expand; taps on other rows do
         // nothing.
         if (!TextUtils.isEmpty(item.changelog) && item.updateAvailable && item.isInstallable){
             item.isExpended = !item.isExpended;
-            xr.adapter.a_4.d(pos, 1, null);
+            xr.adapter.notifyItemRangeChanged(pos, 1, null);
         }
     }
 }

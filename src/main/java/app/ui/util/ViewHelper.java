@@ -1,8 +1,5 @@
 package app.ui.util;
 
-import a.b.i.i2;
-import a.h.j.v;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -33,20 +30,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.a.s.d_2;
-import b.c.a.a.s.e_2;
-import b.c.a.a.s.h;
-import b.c.a.a.s.i;
-import b.c.a.a.s.k;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
-import c.g0;
-import c.x0;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 import com.briraro.apps.NgApps;
 import com.briraro.apps.activity.MainActivity;
 import com.briraro.metroapps.R;
-
-import d.g;
 
 import e.a.a.b.m;
 
@@ -61,6 +57,13 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Objects;
 
+import net.error.ErrorResponse;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSource;
+
 public abstract class ViewHelper {
 
     /**
@@ -68,14 +71,14 @@ public abstract class ViewHelper {
      * directories and overwriting an existing file. Errors while closing are printed, not thrown,
      * so only copy errors reach the caller.
      */
-    public static void writeStreamToFile(x0 responseBody, String downloadFilePath, String fileName) throws IOException{
+    public static void writeStreamToFile(Response responseBody, String downloadFilePath, String fileName) throws IOException{
 
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try{
             byte[] fileReader = new byte[2048];
 
-            inputStream = responseBody.h.F().B();
+            inputStream = responseBody.body().source().inputStream();
 
             File futureStudioIconFile = new File(downloadFilePath);
 
@@ -117,35 +120,30 @@ public abstract class ViewHelper {
 
     public static void setShadowOffset(View view, float yOffset) {
         Drawable backgroundDrawable = view.getBackground();
-        if (!(backgroundDrawable instanceof i)) {
+        if (!(backgroundDrawable instanceof MaterialShapeDrawable)) {
             return;
         }
-        i shadowDrawable = (i) backgroundDrawable;
-        h state = shadowDrawable.b_4;
-        // v() is called only when the offset actually changes.
-        if (state.o != yOffset) {
-            state.o = yOffset;
-            shadowDrawable.v();
+        MaterialShapeDrawable shadowDrawable = (MaterialShapeDrawable) backgroundDrawable;
+        // The drawable is updated only when the offset actually changes.
+        if (shadowDrawable.getElevation() != yOffset) {
+            shadowDrawable.setElevation(yOffset);
         }
     }
 
     /**
-     * Runs only when shadowDrawable.b_4.b is non-null with its a flag set. Sums the elevation of
-     * every View ancestor, stopping at the first parent that is not a View.
+     * Runs only when the drawable's elevation overlay is enabled. Sums the elevation of every View
+     * ancestor, stopping at the first parent that is not a View.
      */
-    public static void updateShadowElevation(View view, i shadowDrawable) {
-        b.c.a.a.l.a_2 config = shadowDrawable.b_4.b;
-        boolean enabled = config != null && config.a;
+    public static void updateShadowElevation(View view, MaterialShapeDrawable shadowDrawable) {
+        boolean enabled = shadowDrawable.isElevationOverlayEnabled();
         if (enabled) {
             float elevation = 0.0F;
             for (ViewParent parent  = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                float parentElevation = v.j(((View) parent));
+                float parentElevation = ViewCompat.getElevation((View) parent);
                 elevation += parentElevation;
             }
-            h state = shadowDrawable.b_4;
-            if (state.n != elevation) {
-                state.n = elevation;
-                shadowDrawable.v();
+            if (shadowDrawable.getParentAbsoluteElevation() != elevation) {
+                shadowDrawable.setParentAbsoluteElevation(elevation);
             }
         }
     }
@@ -178,12 +176,12 @@ public abstract class ViewHelper {
      * The body is closed only when errorInfo.g is not OK_HTTP_RESPONSE; with that value it stays
      * open for the caller. Close failures are ignored.
      */
-    public static void closeResponseBody(x0 response, e.a.a.b.h errorInfo) {
+    public static void closeResponseBody(Response response, e.a.a.b.h errorInfo) {
         if(!(errorInfo.g == m.OK_HTTP_RESPONSE)){
             if(response != null) {
-                if (response.h != null && response.h.F() != null) {
+                if (response.body() != null && response.body().source() != null) {
                     try {
-                        response.h.F().close();
+                        response.body().source().close();
                     } catch (Exception ignore) {
                     }
                 }
@@ -209,20 +207,20 @@ public abstract class ViewHelper {
     }
 
     /**
-     * Any fitMode other than 1 yields k.
+     * Any fitMode other than 1 yields a rounded corner.
      */
-    public static d_2 createResizeStrategy(int fitMode) {
+    public static CornerTreatment createResizeStrategy(int fitMode) {
         switch (fitMode) {
             case 0:
             default:
-                return new k();
+                return new RoundedCornerTreatment();
 
             case 1:
-                return new e_2();
+                return new CutCornerTreatment();
         }
     }
 
-    public static e.a.a.b.i<Bitmap> decodeSizedBitmap(x0 response, int targetWidth, int targetHeight, Bitmap.Config bitmapConfig, ImageView.ScaleType scaleType) {
+    public static e.a.a.b.i<Bitmap> decodeSizedBitmap(Response response, int targetWidth, int targetHeight, Bitmap.Config bitmapConfig, ImageView.ScaleType scaleType) {
         Bitmap bitmap;
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         byte[] data = new byte[0];
@@ -231,11 +229,11 @@ public abstract class ViewHelper {
             if (false) {
                 throw (IOException) null;
             }
-            d.i source = response.h.F();
-            g buffer = new g();
+            BufferedSource source = response.body().source();
+            Buffer buffer = new Buffer();
             Objects.requireNonNull(source, "source == null");
-            buffer.T(source);
-            data = buffer.J();
+            buffer.writeAll(source);
+            data = buffer.readByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -288,9 +286,9 @@ public abstract class ViewHelper {
         }
         e.a.a.b.i result;
         if (bitmap == null) {
-            e.a.a.d.a_2 errorResponse = new e.a.a.d.a_2(response);
-            errorResponse.b = 0;
-            errorResponse.c = "parseError";
+            ErrorResponse errorResponse = new ErrorResponse(response);
+            errorResponse.errorCode = 0;
+            errorResponse.errorDetail = "parseError";
             result = new e.a.a.b.i<Bitmap>(errorResponse);
 
         } else {
@@ -311,21 +309,21 @@ public abstract class ViewHelper {
     }
 
     /**
-     * Prefers the resource id, resolved through a.b.d.a.b_2.a. Falls back to attributes.c(index)
-     * when the attribute is absent, has no resource id, or does not resolve.
+     * Prefers the resource id, resolved through AppCompatResources. Falls back to the array's own
+     * color state list when the attribute is absent, has no resource id, or does not resolve.
      */
-    public static ColorStateList getTintedColorStateList(Context context, i2 attributes, int index) {
+    public static ColorStateList getTintedColorStateList(Context context, TintTypedArray attributes, int index) {
         ColorStateList result;
-        if (!attributes.b.hasValue(index)) {
-            result = attributes.c(index);
+        if (!attributes.hasValue(index)) {
+            result = attributes.getColorStateList(index);
         } else {
-            int resourceId = attributes.b.getResourceId(index, 0);
+            int resourceId = attributes.getResourceId(index, 0);
             if (resourceId == 0) {
-                result = attributes.c(index);
+                result = attributes.getColorStateList(index);
             } else {
-                ColorStateList resolved = a.b.d.a.b_2.a(context, resourceId);
+                ColorStateList resolved = AppCompatResources.getColorStateList(context, resourceId);
                 if (resolved == null) {
-                    result = attributes.c(index);
+                    result = attributes.getColorStateList(index);
                 } else {
                     result = resolved;
                 }
@@ -339,26 +337,26 @@ public abstract class ViewHelper {
      * Reads the remaining error body into a buffer. Any failure there is printed and ignored, so
      * the code and "responseFromServerError" are always set on the returned object.
      */
-    public static e.a.a.d.a_2 setErrorResponseCode(e.a.a.d.a_2 errorResponse, e.a.a.b.h errorInfo, int errorResponseCode) {
+    public static ErrorResponse setErrorResponseCode(ErrorResponse errorResponse, e.a.a.b.h errorInfo, int errorResponseCode) {
 
         Objects.requireNonNull(errorInfo);
 
         try{
-            if(errorResponse.d != null){
-                if(errorResponse.d.h != null && errorResponse.d.h.F() != null){
-                    d.i source = errorResponse.d.h.F();
-                    g buffer = new g();
+            if(errorResponse.response != null){
+                if(errorResponse.response.body() != null && errorResponse.response.body().source() != null){
+                    BufferedSource source = errorResponse.response.body().source();
+                    Buffer buffer = new Buffer();
                     Objects.requireNonNull(source, "source == null");
-                    buffer.T(source);
-                    buffer.N();
+                    buffer.writeAll(source);
+                    buffer.readUtf8();
                 }
             }
         }catch (Exception ex){
 
             ex.printStackTrace();
         }
-        errorResponse.b = errorResponseCode;
-        errorResponse.c = "responseFromServerError";
+        errorResponse.errorCode = errorResponseCode;
+        errorResponse.errorDetail = "responseFromServerError";
 
         return errorResponse;
     }
@@ -408,8 +406,8 @@ public abstract class ViewHelper {
     public static int blendColorWithAlpha(int backgroundColor, int overlayColor, float overlayAlpha) {
         // The overlay's alpha is scaled by overlayAlpha before being combined with
         // backgroundColor; 255 * 0.5 rounds to 128.
-        int alphaOverlay = a.h.d.a_2.c(overlayColor, Math.round((float)Color.alpha(overlayColor) * overlayAlpha));
-        int blendedColor = a.h.d.a_2.a(alphaOverlay, backgroundColor);
+        int alphaOverlay = ColorUtils.setAlphaComponent(overlayColor, Math.round((float)Color.alpha(overlayColor) * overlayAlpha));
+        int blendedColor = ColorUtils.compositeColors(alphaOverlay, backgroundColor);
         return blendedColor;
     }
 
@@ -475,7 +473,7 @@ public abstract class ViewHelper {
             if (resourceId == 0) {
                 result = array.getColorStateList(index);
             } else {
-                ColorStateList resolved = a.b.d.a.b_2.a(context, resourceId);
+                ColorStateList resolved = AppCompatResources.getColorStateList(context, resourceId);
                 if (resolved == null) {
                     result = array.getColorStateList(index);
                 } else {
@@ -499,7 +497,7 @@ public abstract class ViewHelper {
             if (resourceId == 0) {
                 result = array.getDrawable(index);
             } else {
-                Drawable resolved = a.b.d.a.b_2.b(context, resourceId);
+                Drawable resolved = AppCompatResources.getDrawable(context, resourceId);
                 if (resolved == null) {
                     result = array.getDrawable(index);
                 } else {
@@ -672,9 +670,9 @@ public abstract class ViewHelper {
         animatorSet.playTogether(animators);
     }
 
-    public static String getFullUrl(g0 request) {
-        String url = request.f();
-        String query = request.h();
+    public static String getFullUrl(HttpUrl request) {
+        String url = request.encodedPath();
+        String query = request.encodedQuery();
 
         // An empty but non-null query still adds a trailing "?".
         return query != null

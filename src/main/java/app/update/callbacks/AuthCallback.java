@@ -11,14 +11,14 @@ import app.update.callbacks.targets.AuthTarget;
 
 import com.briraro.apps.activity.AuthActivity$a;
 
-import c.HttpResponse;
-
 import java.util.Objects;
 
 import json.JsonObject;
 
 import net.error.ErrorResponse;
 import net.listener.ResponseCallback;
+
+import okhttp3.Response;
 
 /**
  * Maps auth responses onto AuthActivity$a, posting messages through runOnUiThread, except
@@ -48,7 +48,7 @@ public final class AuthCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(JsonObject response, HttpResponse headers) {
+    public void onSuccess(JsonObject response, Response headers) {
         String token = response.getString("token");
         // Only a token of exactly 64 characters is accepted. Anything else falls back to the
         // "error" field.

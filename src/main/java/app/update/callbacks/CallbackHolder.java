@@ -2,12 +2,27 @@ package app.update.callbacks;
 
 import app.update.callbacks.targets.ErrorTarget;
 
-public final class CallbackHolder {
+import java.util.List;
+
+import net.error.ErrorResponse;
+import net.listener.ObjectListListener;
+
+public final class CallbackHolder implements ObjectListListener {
     public final ErrorTarget target;
     /**
-     * Only stores the target. Nothing shown here reads it back.
+     * Hands the parsed list, or the error's detail text, to the target.
      */
     public CallbackHolder(ErrorTarget target) {
         this.target = target;
+    }
+
+    @Override
+    public void onResponse(List<Object> list) {
+        target.onSuccess(list);
+    }
+
+    @Override
+    public void onError(ErrorResponse error) {
+        target.onError(error.errorDetail);
     }
 }

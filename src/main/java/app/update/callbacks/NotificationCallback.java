@@ -5,8 +5,6 @@ import app.ui.util.ViewHelper;
 
 import com.briraro.apps.activity.MainActivity;
 
-import c.HttpResponse;
-
 import java.util.Objects;
 
 import json.JsonObject;
@@ -14,6 +12,8 @@ import json.util.JsonValues;
 
 import net.error.ErrorResponse;
 import net.listener.ResponseCallback;
+
+import okhttp3.Response;
 
 public final class NotificationCallback implements ResponseCallback {
     public final MainActivityHolder activity;
@@ -26,10 +26,10 @@ public final class NotificationCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(JsonObject response, HttpResponse headers) {
+    public void onSuccess(JsonObject response, Response headers) {
         MainActivityHolder mainActivityHolder = this.activity;
-        // A missing "id", or any id of 0 or below, exits the app instead of opening a
-        // notification.
+        // A missing "id", or any id of 0 or below, exits the app instead of starting the
+        // download.
         long id = 0L;
         if (response.map.containsKey("id")) {
             id = JsonValues.toLong(response.map.get("id"));
@@ -37,7 +37,7 @@ public final class NotificationCallback implements ResponseCallback {
         MainActivity activity = mainActivityHolder.activity;
         Objects.requireNonNull(activity);
         if (id > 0L) {
-            activity.openNotification(id);
+            activity.startDownload(id);
         } else {
             ViewHelper.exitApp(activity);
         }

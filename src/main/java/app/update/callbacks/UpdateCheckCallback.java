@@ -6,13 +6,13 @@ import app.update.context.UpdateContext;
 
 import com.briraro.apps.service.UpdateCheckerService;
 
-import c.HttpResponse;
-
 import json.JsonObject;
 import json.util.JsonValues;
 
 import net.error.ErrorResponse;
 import net.listener.ResponseCallback;
+
+import okhttp3.Response;
 
 public final class UpdateCheckCallback implements ResponseCallback {
     public final UpdateContext context;
@@ -32,7 +32,7 @@ public final class UpdateCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(JsonObject response, HttpResponse headers) {
+    public void onSuccess(JsonObject response, Response headers) {
         UpdateContext updateContext = this.context;
         boolean booleanValue = false;
         String str = null;

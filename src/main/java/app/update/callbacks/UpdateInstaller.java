@@ -1,30 +1,31 @@
 package app.update.callbacks;
 
-import android.os.Handler;
-
-import app.ui.tasks.InstallPoster;
 import app.update.callbacks.targets.ProgressTarget;
-
-import com.briraro.apps.activity.MainActivity$b;
-
-import compat.HostDialog;
 
 import java.io.File;
 
-public final class UpdateInstaller {
+import net.error.ErrorResponse;
+import net.listener.DownloadListener;
+
+/**
+ * Hands a download's start, its file and its errors to the target, which shows the install prompt.
+ */
+public final class UpdateInstaller implements DownloadListener {
     public final ProgressTarget target;
 
-    /**
-     * The target must be a MainActivity$b, or the cast throws ClassCastException.
-     */
-    public void showInstallPrompt() {
-        ProgressTarget progressTarget = this.target;
-        MainActivity$b mainTarget = (MainActivity$b) progressTarget;
-        Handler handler = mainTarget.activity.handler;
-        HostDialog dialog = mainTarget.dialog;
-        File file = mainTarget.file;
-        // The install prompt is posted to the activity handler rather than run inline.
-        handler.post(new InstallPoster(mainTarget, dialog, file, ".toInstall"));
+    @Override
+    public void onStart() {
+        target.onStart();
+    }
+
+    @Override
+    public void onDownloadComplete(File file) {
+        target.onSuccess(file);
+    }
+
+    @Override
+    public void onError(ErrorResponse error) {
+        target.onError(error.errorDetail);
     }
 
     public UpdateInstaller(ProgressTarget progressTarget) {

@@ -1,6 +1,12 @@
 package app.update.callbacks.targets;
 
+import java.util.List;
+
 /**
- * Marker with no methods. CallbackHolder only stores an instance of it.
+ * Receives a loaded object list, or the error's detail text, from CallbackHolder.
  */
-public interface ErrorTarget {}
+public interface ErrorTarget {
+    void onSuccess(List<Object> data);
+
+    void onError(String error);
+}

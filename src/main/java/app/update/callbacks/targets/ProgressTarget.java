@@ -1,6 +1,17 @@
 package app.update.callbacks.targets;
 
+import java.io.File;
+
 /**
- * Marker with no methods. Callers cast it to MainActivity$b, so other implementations throw.
+ * Receives a download's start, percent, file and error detail from DownloadProgressListener and
+ * UpdateInstaller.
  */
-public interface ProgressTarget {}
+public interface ProgressTarget {
+    void onStart();
+
+    void onProgress(int percent);
+
+    void onSuccess(File file);
+
+    void onError(String error);
+}

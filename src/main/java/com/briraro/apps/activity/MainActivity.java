@@ -38,13 +38,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.client.core.activity.MainActivityHolder;
+import app.ui.tasks.MainActivityHolder;
 import app.ui.binding.MainBinding;
 import app.ui.binding.StatusBinding;
-import app.client.core.callbacks.AppIdCallback;
-import app.client.core.callbacks.AppListCallback;
-import app.client.core.callbacks.DownloadProgressCallback;
-import app.client.core.callbacks.DownloadResultCallback;
+import app.update.callbacks.CallbackHolder;
+import app.update.callbacks.DownloadProgressListener;
+import app.update.callbacks.NotificationCallback;
+import app.update.callbacks.UpdateInstaller;
 import app.update.callbacks.targets.ErrorTarget;
 import app.update.callbacks.targets.ProgressTarget;
 import app.ui.list.AppDiffCallback;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		NgApps.d.c = false;
+		NgApps.instance.exiting = false;
 		super.onCreate(savedInstanceState);
 
 		// Init layout
@@ -147,17 +147,17 @@ public class MainActivity extends AppCompatActivity {
 		instance = this;
 
 		// Make sure we have credential
-		if (TextUtils.isEmpty(NgApps.d.a())) {
+		if (TextUtils.isEmpty(NgApps.instance.getToken())) {
 			boolean confReceived = false;
 			try {
 				// The token file is consumed once. It is deleted whether or not its trimmed
 				// content is the required 64 characters, and any read error counts as no token.
-				File confFile = new File(NgApps.d.getFilesDir().getAbsolutePath() + "/.token");
+				File confFile = new File(NgApps.instance.getFilesDir().getAbsolutePath() + "/.token");
 				if (confFile.exists()) {
 					String token = ViewHelper.readFileAsString(confFile).trim();
 					confFile.delete();
 					if (!TextUtils.isEmpty(token) && token.length() == 64) {
-						NgApps.d.b(token);
+						NgApps.instance.setToken(token);
 						confReceived = true;
 					}
 				}
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		}
 
-		setContentView(binding.getRoot());
+		setContentView(binding.root);
 
 		// Setup toolbar
 		setSupportActionBar(binding.toolbar);
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 			builder.d = "get_appid";
 			builder.a = l.IMMEDIATE;
 			h request = new h<>(builder);
-			AppIdCallback listener = new AppIdCallback(holder);
+			NotificationCallback listener = new NotificationCallback(holder);
 			request.g = m.JSON_OBJECT;
 			request.w = listener;
 			c_2.b().a(request);
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		// Cancel WS
-		if (NgApps.d.c && instance != null) {
+		if (NgApps.instance.exiting && instance != null) {
 			cancelAll();
 		}
 		super.onDestroy();
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
 					.setNegativeButton(R.string.no, null)
 					.setPositiveButton(R.string.yes, (dialog, which) -> {
 						// Forget the token and go back to sign in
-						NgApps.d.b("");
+						NgApps.instance.setToken("");
 						cancelAll();
 						startActivity(new Intent(this, AuthActivity.class));
 						finish();
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
 			delayHandler.removeCallbacksAndMessages(null);
 		}
 
-		String authToken = NgApps.d.a();
+		String authToken = NgApps.instance.getToken();
 		ErrorTarget target = new ErrorTarget() {
 			@Override
 			public void onSuccess(List<Object> data) {
@@ -445,6 +445,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 				// Apply new apps
 				applyApps(mapped);
+				showApps();
 			}
 
 			@Override
@@ -463,11 +464,22 @@ public class MainActivity extends AppCompatActivity {
 		builder.d = "get_apps";
 		builder.a = l.IMMEDIATE;
 		h request = new h<>(builder);
-		AppListCallback listener = new AppListCallback(target);
+		CallbackHolder listener = new CallbackHolder(target);
 		request.B = AppItem.class;
 		request.g = m.OBJECT_LIST;
 		request.x = listener;
 		c_2.b().a(request);
+	}
+
+	/**
+	 * Hide the loading state and show the list, or the no-apps text when nothing came back
+	 */
+	public final void showApps() {
+		binding.refreshLayout.setRefreshing(false);
+		binding.progressBar.setVisibility(4);
+		binding.emptyText.setText(R.string.no_apps);
+		binding.emptyText.setVisibility(pendingCount == 0 ? 0 : 4);
+		binding.list.setVisibility(pendingCount == 0 ? 4 : 0);
 	}
 
 	/**
@@ -505,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
 		boolean unknownSourcesAllowed;
 		try {
 			// A missing setting or a read failure counts as not allowed.
-			unknownSourcesAllowed = Settings.Secure.getInt(NgApps.d.getContentResolver(), "install_non_market_apps") == 1;
+			unknownSourcesAllowed = Settings.Secure.getInt(NgApps.instance.getContentResolver(), "install_non_market_apps") == 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			unknownSourcesAllowed = false;
@@ -564,12 +576,12 @@ public class MainActivity extends AppCompatActivity {
 					.concat(layout.getResources().getResourceName(missingId)));
 		}
 		final StatusBinding downloadBinding = inflated;
-		downloadBinding.downloadPourcent.setText(R.string.zerop);
+		downloadBinding.titleText.setText(R.string.zerop);
 		downloadBinding.progressBar.setProgress(0);
 
 		AlertDialog.Builder dlgb = new AlertDialog.Builder(MainActivity.this);
 		// Not cancelable, so only the cancel button or the download outcome closes the dialog.
-		dlgb.setView(downloadBinding.getRoot()).setCancelable(false);
+		dlgb.setView(downloadBinding.root).setCancelable(false);
 		final AlertDialog d = dlgb.show();
 		downloadBinding.actionButton.setOnClickListener(view -> {
 			releaseWakeLock();
@@ -577,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
 			runOnUiThread(() -> Toast.makeText(this, R.string.request_canceled, Toast.LENGTH_SHORT).show());
 		});
 
-		String authToken = NgApps.d.a();
+		String authToken = NgApps.instance.getToken();
 		String storageDir = downloadDir.getAbsolutePath();
 		ProgressTarget target = new ProgressTarget() {
 			@Override
@@ -619,7 +631,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onProgress(int percent) {
 				runOnUiThread(() -> {
 					downloadBinding.progressBar.setProgress(percent);
-					downloadBinding.downloadPourcent.setText(getString(R.string.percent, percent));
+					downloadBinding.titleText.setText(getString(R.string.percent, percent));
 				});
 			}
 		};
@@ -631,8 +643,8 @@ public class MainActivity extends AppCompatActivity {
 		builder.c = "app_dl";
 		builder.a = l.IMMEDIATE;
 		h request = new h<>(builder);
-		request.y = new DownloadProgressCallback(target);
-		request.z = new DownloadResultCallback(target);
+		request.y = new DownloadProgressListener(target);
+		request.z = new UpdateInstaller(target);
 		c_2.b().a(request);
 	}
 
@@ -663,7 +675,7 @@ public class MainActivity extends AppCompatActivity {
 			// non-empty versionName. A missing package throws and leaves it not installed.
 			try {
 				// Try to check if app is installed
-				pInfo = NgApps.d.getPackageManager().getPackageInfo(item.pkg, 0);
+				pInfo = NgApps.instance.getPackageManager().getPackageInfo(item.pkg, 0);
 				if (!TextUtils.isEmpty(pInfo.versionName)) {
 					verName = pInfo.versionName;
 				}

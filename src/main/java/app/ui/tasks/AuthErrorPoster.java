@@ -1,0 +1,21 @@
+package app.ui.tasks;
+
+import com.briraro.apps.activity.AuthActivity$a;
+
+/**
+ * Shows one sign-in error message and gives the form back.
+ */
+public class AuthErrorPoster implements Runnable {
+    public final AuthActivity$a target;
+    public final int message;
+
+    public AuthErrorPoster(AuthActivity$a target, int message) {
+        this.target = target;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        target.activity.showError(message);
+    }
+}

@@ -1,0 +1,83 @@
+package com.briraro.apps.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+
+import app.update.UpdateNotifier;
+import app.update.callbacks.UpdateCheckCallback;
+import app.update.context.UpdateContext;
+
+import com.briraro.apps.activity.MainActivity;
+import com.briraro.metroapps.BuildConfig;
+import com.briraro.metroapps.R;
+
+import e.a.a.b.g;
+import e.a.a.b.h;
+import e.a.a.b.l;
+import e.a.a.b.m;
+import e.a.a.f.c_2;
+
+/**
+ * Asks the server once whether the store itself has a newer version, and if so posts a
+ * notification that opens MainActivity in update mode for the store's own package.
+ */
+public class UpdateCheckerService extends Service implements UpdateNotifier {
+
+    // 0 before the check, 1 while it runs, 2 once answered
+    public static int status = 0;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (status == 0) {
+            status = 1;
+            g builder = new g<>("https://apps.example");
+            builder.a("api", "v3");
+            builder.a("m", "checkUpdate");
+            builder.a("v", String.valueOf(BuildConfig.VERSION_CODE));
+            builder.d = "check_update";
+            builder.a = l.IMMEDIATE;
+            h request = new h<>(builder);
+            request.g = m.JSON_OBJECT;
+            request.w = new UpdateCheckCallback(new UpdateContext(this));
+            c_2.b().a(request);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onUpdateChecked(boolean update, String changelog) {
+        status = 2;
+        if (update) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel("update",
+                        getString(R.string.update_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            Intent open = new Intent(this, MainActivity.class).putExtra("UPDATE", getPackageName());
+            PendingIntent tap = PendingIntent.getActivity(this, 0, open,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Notification notification = new NotificationCompat.Builder(this, "update")
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                    .setContentTitle(getString(R.string.update_available))
+                    .setContentText(changelog)
+                    .setContentIntent(tap)
+                    .setAutoCancel(true)
+                    .build();
+            manager.notify(1, notification);
+        }
+        stopSelf();
+    }
+}

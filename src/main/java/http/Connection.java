@@ -1,0 +1,6 @@
+package http;
+
+/**
+ * A connection that ConnectionHolder and CloseTrackingSource are handed; they read nothing of it.
+ */
+public class Connection {}

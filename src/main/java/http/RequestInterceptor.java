@@ -1,0 +1,6 @@
+package http;
+
+/**
+ * Marks a class that sees requests pass; it declares no methods.
+ */
+public interface RequestInterceptor {}

@@ -1,0 +1,8 @@
+package stream;
+
+/**
+ * Something bytes are written to, through its buffer.
+ */
+public interface DataSink {
+    DataBuffer buffer();
+}

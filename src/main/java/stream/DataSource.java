@@ -1,0 +1,8 @@
+package stream;
+
+/**
+ * Something bytes are read from; closing it releases what it holds.
+ */
+public interface DataSource {
+    void close();
+}

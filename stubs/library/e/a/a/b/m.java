@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the networking library (not served by any registry): what a response is parsed as.
+ */
+package e.a.a.b;
+
+public enum m {
+    JSON_OBJECT,
+    OBJECT_LIST,
+    OK_HTTP_RESPONSE
+}
