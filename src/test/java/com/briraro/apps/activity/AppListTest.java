@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
@@ -41,6 +42,7 @@ import store.StoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
     private TestStore store;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -49,7 +51,8 @@ public class AppListTest {
         install("com.example.notes", "1.0.0");
         install("com.example.weather", "2.0");
         NgApps.instance.setToken(TestStore.ALICE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TestStore.await(() -> activity.adapter.getItemCount() == 5);
     }
 
@@ -97,6 +100,13 @@ public class AppListTest {
         assertEquals("2.1.0:\nFaster refresh", row(1).binding.changelogText.getText().toString());
         row(1).itemView.performClick();
         assertEquals(View.GONE, row(1).binding.changelogContainer.getVisibility());
+    }
+
+    @Test
+    public void resumingAfterAnInstallRedrawsTheRow() {
+        install("com.example.chess", "1.2");
+        controller.pause().resume();
+        assertEquals("open uninstall", shown(row(2)));
     }
 
     @Test
