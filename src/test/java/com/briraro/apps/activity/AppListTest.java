@@ -130,6 +130,11 @@ public class AppListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             TestStore.await(() -> activity.adapter.getItemCount() == 4);
             assertEquals(View.VISIBLE, activity.binding.list.getVisibility());
+            Files.write(apps.toPath(), lines.subList(0, 1));
+            shadowOf(activity).clickMenuItem(R.id.action_refresh);
+            TestStore.await(() -> activity.adapter.getItemCount() == 0);
+            assertEquals(View.VISIBLE, activity.binding.emptyText.getVisibility());
+            assertEquals(View.INVISIBLE, activity.binding.list.getVisibility());
         } finally {
             again.stop(0);
         }
