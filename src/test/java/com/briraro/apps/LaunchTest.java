@@ -9,8 +9,7 @@ import android.view.View;
 import com.briraro.apps.activity.AuthActivity;
 import com.briraro.apps.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    private TestStore store;
-
-    @Before
-    public void setUp() throws Exception {
-        store = new TestStore();
-    }
-
-    @After
-    public void tearDown() {
-        store.stop();
-    }
+    @Rule
+    public final TestStore store = new TestStore();
 
     @Test
     public void withoutTokenOpensSignIn() {

@@ -20,17 +20,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndUpdateTest {
-    private TestStore store;
-
-    @Before
-    public void setUp() throws Exception {
-        store = new TestStore();
-    }
-
-    @After
-    public void tearDown() {
-        store.stop();
-    }
+    @Rule
+    public final TestStore store = new TestStore();
 
     @Test
     public void settingsOpenTheWebsite() {

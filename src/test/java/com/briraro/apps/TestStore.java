@@ -15,19 +15,22 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.junit.rules.ExternalResource;
+
 import store.StoreServer;
 
 /**
- * Runs the store server's stand-in on a copy of its data, points the app at it, and waits for
- * answers while running the main looper.
+ * A test rule that runs the store server's stand-in on a copy of its data and points the app at it;
+ * await waits for answers while running the main looper.
  */
-public final class TestStore {
+public final class TestStore extends ExternalResource {
     public static final String ALICE = StoreServer.token("alice", "secret");
 
-    public final File data;
-    public final HttpServer server;
+    public File data;
+    public HttpServer server;
 
-    public TestStore() throws IOException {
+    @Override
+    protected void before() throws IOException {
         Path copy = Files.createTempDirectory("store");
         try (Stream<Path> files = Files.walk(new File("stubs/server/data").toPath())) {
             for (Path from : (Iterable<Path>) files::iterator) {
@@ -44,7 +47,8 @@ public final class TestStore {
         System.setProperty("apps.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

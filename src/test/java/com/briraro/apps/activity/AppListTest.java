@@ -28,8 +28,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +41,19 @@ import store.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
-    private TestStore store;
+    @Rule
+    public final TestStore store = new TestStore();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        store = new TestStore();
         install("com.example.notes", "1.0.0");
         install("com.example.weather", "2.0");
         NgApps.instance.setToken(TestStore.ALICE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         TestStore.await(() -> activity.adapter.getItemCount() == 5);
-    }
-
-    @After
-    public void tearDown() {
-        store.stop();
     }
 
     private static void install(String pkg, String version) {

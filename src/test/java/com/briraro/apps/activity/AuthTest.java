@@ -11,8 +11,7 @@ import com.briraro.apps.TestStore;
 import com.briraro.metroapps.R;
 import java.io.File;
 import java.nio.file.Files;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
-    private TestStore store;
-
-    @Before
-    public void setUp() throws Exception {
-        store = new TestStore();
-    }
-
-    @After
-    public void tearDown() {
-        store.stop();
-    }
+    @Rule
+    public final TestStore store = new TestStore();
 
     private static void submit(AuthActivity a, String login, String pw, String msg) throws Exception {
         a.binding.firstInput.setText(login);
@@ -60,7 +50,7 @@ public class AuthTest {
         assertEquals(MainActivity.class.getName(), started(a));
         assertEquals(TestStore.ALICE, NgApps.instance.getToken());
 
-        store.stop();
+        store.server.stop(0);
         AuthActivity b = Robolectric.buildActivity(AuthActivity.class).setup().get();
         submit(b, "alice", "secret", "The server can't be reached");
     }

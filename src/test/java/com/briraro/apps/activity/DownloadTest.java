@@ -23,8 +23,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +36,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    private TestStore store;
+    @Rule
+    public final TestStore store = new TestStore();
 
     @Before
     public void setUp() throws Exception {
-        store = new TestStore();
         NgApps.instance.setToken(TestStore.ALICE);
         unknownSources(1);
         // FileProvider caches its roots statically, and each test has another cache dir
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
-    @After
-    public void tearDown() {
-        store.stop();
     }
 
     private static void unknownSources(int on) {
@@ -105,7 +100,7 @@ public class DownloadTest {
     @Test
     public void downloadFailureClosesDialogWithRedToast() throws Exception {
         MainActivity a = start(null);
-        store.stop();
+        store.server.stop(0);
         clickInstall(a);
         Dialog d = ShadowDialog.getLatestDialog();
         TestStore.await(() -> !d.isShowing());
