@@ -31,10 +31,11 @@ public final class TestStore extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        Path source = new File("stubs/server/data").toPath();
         Path copy = Files.createTempDirectory("store");
-        try (Stream<Path> files = Files.walk(new File("stubs/server/data").toPath())) {
+        try (Stream<Path> files = Files.walk(source)) {
             for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = copy.resolve(new File("stubs/server/data").toPath().relativize(from).toString());
+                Path to = copy.resolve(source.relativize(from).toString());
                 if (Files.isDirectory(from)) {
                     Files.createDirectories(to);
                 } else {
