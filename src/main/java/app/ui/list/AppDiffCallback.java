@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.briraro.apps.struct.AppItem;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Compares two snapshots of the app list so only changed rows are updated.
@@ -39,9 +40,11 @@ public final class AppDiffCallback extends DiffUtil.Callback {
         AppItem oldItem = oldItems.get(oldPos);
         AppItem newItem = newItems.get(newPos);
 
-        // Version, changelog and icon are not compared, so a change in only those does not redraw
-        // the row. Throws if the old item's name is null.
-        return (oldItem.name.equals(newItem.name) &&
+        // The icon is not compared, so a change in only the icon does not redraw the row. A null
+        // name equals only a null name.
+        return (Objects.equals(oldItem.name, newItem.name) &&
+                Objects.equals(oldItem.version, newItem.version) &&
+                Objects.equals(oldItem.changelog, newItem.changelog) &&
                 oldItem.isInstalled == newItem.isInstalled &&
                 oldItem.isInstallable == newItem.isInstallable &&
                 oldItem.updateAvailable == newItem.updateAvailable &&

@@ -240,7 +240,7 @@ public abstract class ViewHelper {
         // With no target size the image is decoded at full size. If reading the body failed, data
         // stays empty, decoding yields null, and a "parseError" result with code 0 is returned.
         if (targetWidth == 0 && targetHeight == 0) {
-            decodeOptions.inPreferredConfig = null;
+            decodeOptions.inPreferredConfig = bitmapConfig;
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
         } else {
             // The first pass reads only the dimensions; no pixels are allocated.
@@ -248,10 +248,11 @@ public abstract class ViewHelper {
             BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
             int actualWidth = decodeOptions.outWidth;
             int actualHeight = decodeOptions.outHeight;
-            int desiredWidth = calculateScaledSize(targetWidth, targetHeight, actualWidth, actualHeight, null);
+            int desiredWidth = calculateScaledSize(targetWidth, targetHeight, actualWidth, actualHeight, scaleType);
             // The same calculation with the axes swapped, so this yields the height.
-            int desiredHeight = calculateScaledSize(targetHeight, targetWidth, actualHeight, actualWidth, null);
+            int desiredHeight = calculateScaledSize(targetHeight, targetWidth, actualHeight, actualWidth, scaleType);
             decodeOptions.inJustDecodeBounds = false;
+            decodeOptions.inPreferredConfig = bitmapConfig;
 
             // Example: a 4000x2000 image with a 1000x500 target gives ratios 4 and 4, so
             // inSampleSize becomes 4; a ratio of 3 would give 2.

@@ -56,7 +56,7 @@ public class ListRulesTest {
         oldApp.icon = Base64.encodeToString(png.toByteArray(), 0);
         AppItem unnamedApp = item(2, "Unnamed", "com.example.unnamed", "1.0", "5.0");
         AppItem future = item(3, "Future", "com.example.future", "1.0", "16.1");
-        AppItem noPlatform = item(4, "Bare", "com.example.old", "1.0", "");
+        AppItem noPlatform = item(4, null, "com.example.old", "1.0", "");
         activity.applyApps(new ArrayList<>(Arrays.asList(oldApp, unnamedApp, future, noPlatform)));
 
         assertTrue(oldApp.isInstalled && oldApp.updateAvailable && oldApp.isInstallable);
@@ -70,9 +70,9 @@ public class ListRulesTest {
         assertEquals(4, activity.adapter.getItemCount());
 
         Bitmap icon = oldApp.iconBitmap;
-        activity.applyApps(new ArrayList<>(Arrays.asList(oldApp)));
+        activity.applyApps(new ArrayList<>(Arrays.asList(oldApp, noPlatform)));
         assertSame(icon, activity.adapter.items.get(0).iconBitmap);
-        assertEquals(1, activity.adapter.getItemCount());
+        assertEquals(2, activity.adapter.getItemCount());
     }
 
     @Test
@@ -89,7 +89,8 @@ public class ListRulesTest {
         AppDiffCallback diff = new AppDiffCallback(olds, Arrays.asList(newer, installed, renamed, other));
         assertTrue(diff.areItemsTheSame(0, 0));
         assertFalse(diff.areItemsTheSame(0, 3));
-        assertTrue(diff.areContentsTheSame(0, 0));
+        assertFalse(diff.areContentsTheSame(0, 0));
+        assertTrue(new AppDiffCallback(olds, Arrays.asList(before.clone())).areContentsTheSame(0, 0));
         assertFalse(diff.areContentsTheSame(0, 1));
         assertFalse(diff.areContentsTheSame(0, 2));
         assertEquals(4, diff.getNewListSize());

@@ -5,6 +5,7 @@ import static app.ui.util.ViewHelper.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff.Mode;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -16,6 +17,10 @@ import java.io.*;
 import java.nio.file.Files;
 
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,18 @@ public class ViewHelperTest {
         assertEquals(200, calculateScaledSize(300, 100, 400, 200, null));
         assertEquals(300, calculateScaledSize(300, 100, 400, 200, CENTER_CROP));
         assertEquals(400, calculateScaledSize(300, 200, 400, 200, CENTER_CROP));
+    }
+
+    @Test
+    public void decodesToTheScaleTypesSize() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Response response = new Response.Builder().request(new Request.Builder().url("http://h/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(null, png.toByteArray())).build();
+        Bitmap fit = decodeSizedBitmap(response, 300, 100, Bitmap.Config.ARGB_8888, FIT_XY).result;
+        assertEquals(300, fit.getWidth());
+        assertEquals(100, fit.getHeight());
     }
 
     @Test

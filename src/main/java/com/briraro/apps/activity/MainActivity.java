@@ -584,6 +584,12 @@ public class MainActivity extends AppCompatActivity {
 		dlgb.setView(downloadBinding.root).setCancelable(false);
 		final AlertDialog d = dlgb.show();
 		downloadBinding.actionButton.setOnClickListener(view -> {
+			// Cancelled requests reach onError, never onSuccess, so the installer does not open
+			for (h request : c_2.b().a) {
+				if ("app_dl".equals(request.tag)) {
+					request.a(true);
+				}
+			}
 			releaseWakeLock();
 			d.dismiss();
 			runOnUiThread(() -> Toast.makeText(this, R.string.request_canceled, Toast.LENGTH_SHORT).show());
@@ -615,6 +621,10 @@ public class MainActivity extends AppCompatActivity {
 				// If we have an error, we close ui & display error
 				releaseWakeLock();
 				runOnUiThread(() -> {
+					// The cancel button has closed the dialog and shown its own toast already
+					if (!d.isShowing()) {
+						return;
+					}
 					d.dismiss();
 					ViewHelper.showRedToast(MainActivity.this, R.string.failed_dl_app, Toast.LENGTH_LONG);
 				});

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.briraro.apps.TestStore;
 import com.briraro.metroapps.R;
 
 import e.a.a.a_2;
+import e.a.a.f.c_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -110,7 +112,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void cancelButtonClosesDialog() throws Exception {
+    public void cancelButtonClosesDialogAndStopsTheDownload() throws Exception {
         MainActivity a = start(null);
         clickInstall(a);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -118,7 +120,10 @@ public class DownloadTest {
         assertFalse(d.isShowing());
         assertEquals("Download canceled", ShadowToast.getTextOfLatestToast());
         assertNull(a.wakeLock);
-        TestStore.await(() -> !a_2.b().c("app_dl"));
+        TestStore.await(() -> !a_2.b().c("app_dl") && c_2.b().a.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals("Download canceled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
