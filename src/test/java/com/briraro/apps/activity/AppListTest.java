@@ -110,8 +110,10 @@ public class AppListTest {
         List<String> lines = Files.readAllLines(apps.toPath());
         lines.set(3, lines.get(3).replace("Chess", "Chess 2"));
         Files.write(apps.toPath(), lines);
+        activity.binding.refreshLayout.setRefreshing(true);
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         TestStore.await(() -> "Chess 2".equals(activity.adapter.items.get(2).name));
+        assertFalse(activity.binding.refreshLayout.isRefreshing());
 
         int port = store.server.getAddress().getPort();
         store.server.stop(0);
