@@ -44,8 +44,6 @@ import com.briraro.apps.NgApps;
 import com.briraro.apps.activity.MainActivity;
 import com.briraro.metroapps.R;
 
-import e.a.a.b.m;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,6 +56,9 @@ import java.util.List;
 import java.util.Objects;
 
 import net.error.ErrorResponse;
+import net.request.NetworkRequest;
+import net.request.ResponseType;
+import net.request.Result;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -173,11 +174,11 @@ public abstract class ViewHelper {
     }
 
     /**
-     * The body is closed only when errorInfo.g is not OK_HTTP_RESPONSE; with that value it stays
+     * The body is closed only when errorInfo.responseType is not OK_HTTP_RESPONSE; with that value it stays
      * open for the caller. Close failures are ignored.
      */
-    public static void closeResponseBody(Response response, e.a.a.b.h errorInfo) {
-        if(!(errorInfo.g == m.OK_HTTP_RESPONSE)){
+    public static void closeResponseBody(Response response, NetworkRequest errorInfo) {
+        if(!(errorInfo.responseType == ResponseType.OK_HTTP_RESPONSE)){
             if(response != null) {
                 if (response.body() != null && response.body().source() != null) {
                     try {
@@ -220,7 +221,7 @@ public abstract class ViewHelper {
         }
     }
 
-    public static e.a.a.b.i<Bitmap> decodeSizedBitmap(Response response, int targetWidth, int targetHeight, Bitmap.Config bitmapConfig, ImageView.ScaleType scaleType) {
+    public static Result<Bitmap> decodeSizedBitmap(Response response, int targetWidth, int targetHeight, Bitmap.Config bitmapConfig, ImageView.ScaleType scaleType) {
         Bitmap bitmap;
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         byte[] data = new byte[0];
@@ -285,15 +286,15 @@ public abstract class ViewHelper {
                 bitmap = scaledBitmap;
             }
         }
-        e.a.a.b.i result;
+        Result result;
         if (bitmap == null) {
             ErrorResponse errorResponse = new ErrorResponse(response);
             errorResponse.errorCode = 0;
             errorResponse.errorDetail = "parseError";
-            result = new e.a.a.b.i<Bitmap>(errorResponse);
+            result = new Result<Bitmap>(errorResponse);
 
         } else {
-            result = new e.a.a.b.i<Bitmap>(bitmap);
+            result = new Result<Bitmap>(bitmap);
         }
         return result;
     }
@@ -338,7 +339,7 @@ public abstract class ViewHelper {
      * Reads the remaining error body into a buffer. Any failure there is printed and ignored, so
      * the code and "responseFromServerError" are always set on the returned object.
      */
-    public static ErrorResponse setErrorResponseCode(ErrorResponse errorResponse, e.a.a.b.h errorInfo, int errorResponseCode) {
+    public static ErrorResponse setErrorResponseCode(ErrorResponse errorResponse, NetworkRequest errorInfo, int errorResponseCode) {
 
         Objects.requireNonNull(errorInfo);
 

@@ -12,11 +12,11 @@ import app.update.callbacks.AuthCallback;
 
 import com.briraro.metroapps.R;
 
-import e.a.a.b.g;
-import e.a.a.b.h;
-import e.a.a.b.l;
-import e.a.a.b.m;
-import e.a.a.f.c_2;
+import net.request.GetRequestBuilder;
+import net.request.NetworkRequest;
+import net.request.Priority;
+import net.request.RequestQueue;
+import net.request.ResponseType;
 
 /**
  * Sign in activity
@@ -42,17 +42,17 @@ public class AuthActivity extends AppCompatActivity {
     public void signIn() {
         binding.submitButton.setEnabled(false);
         binding.progressBar.setVisibility(View.VISIBLE);
-        g builder = new g<>("https://apps.example");
-        builder.a("api", "v3");
-        builder.a("m", "signIn");
-        builder.a("login", String.valueOf(binding.firstInput.getText()).trim());
-        builder.a("password", String.valueOf(binding.secondInput.getText()));
-        builder.d = "auth";
-        builder.a = l.IMMEDIATE;
-        h request = new h<>(builder);
-        request.g = m.JSON_OBJECT;
-        request.w = new AuthCallback(new AuthActivity$a(this));
-        c_2.b().a(request);
+        GetRequestBuilder builder = new GetRequestBuilder<>("https://apps.example");
+        builder.addQueryParameter("api", "v3");
+        builder.addQueryParameter("m", "signIn");
+        builder.addQueryParameter("login", String.valueOf(binding.firstInput.getText()).trim());
+        builder.addQueryParameter("password", String.valueOf(binding.secondInput.getText()));
+        builder.tag = "auth";
+        builder.priority = Priority.IMMEDIATE;
+        NetworkRequest request = new NetworkRequest<>(builder);
+        request.responseType = ResponseType.JSON_OBJECT;
+        request.responseCallback = new AuthCallback(new AuthActivity$a(this));
+        RequestQueue.getInstance().addRequest(request);
     }
 
     /**

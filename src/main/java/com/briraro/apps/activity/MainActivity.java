@@ -58,19 +58,19 @@ import com.briraro.apps.struct.AppItem;
 import com.briraro.metroapps.BuildConfig;
 import com.briraro.metroapps.R;
 
-import e.a.a.a_2;
-import e.a.a.b.f;
-import e.a.a.b.g;
-import e.a.a.b.h;
-import e.a.a.b.l;
-import e.a.a.b.m;
-import e.a.a.f.c_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import net.Networking;
+import net.request.DownloadBuilder;
+import net.request.GetRequestBuilder;
+import net.request.NetworkRequest;
+import net.request.Priority;
+import net.request.RequestQueue;
+import net.request.ResponseType;
 
 /**
  * Main activity
@@ -213,17 +213,17 @@ public class MainActivity extends AppCompatActivity {
 			binding.emptyText.setVisibility(0);
 			// Look up the app id of the package to update
 			MainActivityHolder holder = new MainActivityHolder(this);
-			g builder = new g<>("https://apps.example");
-			builder.a("api", "v3");
-			builder.a("m", "getAppId");
-			builder.a("pkg", updatePackage);
-			builder.d = "get_appid";
-			builder.a = l.IMMEDIATE;
-			h request = new h<>(builder);
+			GetRequestBuilder builder = new GetRequestBuilder<>("https://apps.example");
+			builder.addQueryParameter("api", "v3");
+			builder.addQueryParameter("m", "getAppId");
+			builder.addQueryParameter("pkg", updatePackage);
+			builder.tag = "get_appid";
+			builder.priority = Priority.IMMEDIATE;
+			NetworkRequest request = new NetworkRequest<>(builder);
 			NotificationCallback listener = new NotificationCallback(holder);
-			request.g = m.JSON_OBJECT;
-			request.w = listener;
-			c_2.b().a(request);
+			request.responseType = ResponseType.JSON_OBJECT;
+			request.responseCallback = listener;
+			RequestQueue.getInstance().addRequest(request);
 		}
 	}
 
@@ -388,14 +388,14 @@ public class MainActivity extends AppCompatActivity {
 			delayHandler = null;
 		}
 		// Force-cancel every queued request
-		c_2 queue = c_2.b();
+		RequestQueue queue = RequestQueue.getInstance();
 		try {
-			Iterator<h> iterator = queue.a.iterator();
+			Iterator<NetworkRequest> iterator = queue.requests.iterator();
 			while (iterator.hasNext()) {
-				h request = iterator.next();
-				request.a(true);
-				if (request.t) {
-					request.g();
+				NetworkRequest request = iterator.next();
+				request.cancel(true);
+				if (request.cancelled) {
+					request.finish();
 					iterator.remove();
 				}
 			}
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
 	 * Load the apps list
 	 */
 	public final void loadApps() {
-		if (paused || a_2.b().c("get_apps")) {
+		if (paused || Networking.getInstance().isRequestRunning("get_apps")) {
 			return;
 		}
 
@@ -454,21 +454,21 @@ public class MainActivity extends AppCompatActivity {
 				scheduleRetry(MainActivity.this);
 			}
 		};
-		g builder = new g<>("https://apps.example");
-		builder.a("api", "v3");
-		builder.a("m", "getAppsList");
-		builder.a("token", authToken);
-		builder.a("v", String.valueOf(30015));
+		GetRequestBuilder builder = new GetRequestBuilder<>("https://apps.example");
+		builder.addQueryParameter("api", "v3");
+		builder.addQueryParameter("m", "getAppsList");
+		builder.addQueryParameter("token", authToken);
+		builder.addQueryParameter("v", String.valueOf(30015));
 		// Only a French default locale sends "fr"; every other language falls back to "en".
-		builder.a("hl", !Locale.getDefault().getLanguage().equals("fr") ? "en" : "fr");
-		builder.d = "get_apps";
-		builder.a = l.IMMEDIATE;
-		h request = new h<>(builder);
+		builder.addQueryParameter("hl", !Locale.getDefault().getLanguage().equals("fr") ? "en" : "fr");
+		builder.tag = "get_apps";
+		builder.priority = Priority.IMMEDIATE;
+		NetworkRequest request = new NetworkRequest<>(builder);
 		CallbackHolder listener = new CallbackHolder(target);
-		request.B = AppItem.class;
-		request.g = m.OBJECT_LIST;
-		request.x = listener;
-		c_2.b().a(request);
+		request.itemClass = AppItem.class;
+		request.responseType = ResponseType.OBJECT_LIST;
+		request.objectListListener = listener;
+		RequestQueue.getInstance().addRequest(request);
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	@SuppressLint("InflateParams")
 	public void startDownload(long appId) {
-		if (a_2.b().c("app_dl")) {
+		if (Networking.getInstance().isRequestRunning("app_dl")) {
 			return;
 		}
 
@@ -585,9 +585,9 @@ public class MainActivity extends AppCompatActivity {
 		final AlertDialog d = dlgb.show();
 		downloadBinding.actionButton.setOnClickListener(view -> {
 			// Cancelled requests reach onError, never onSuccess, so the installer does not open
-			for (h request : c_2.b().a) {
+			for (NetworkRequest request : RequestQueue.getInstance().requests) {
 				if ("app_dl".equals(request.tag)) {
-					request.a(true);
+					request.cancel(true);
 				}
 			}
 			releaseWakeLock();
@@ -645,17 +645,17 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		f builder = new f<>("https://apps.example", storageDir, ".toInstall");
-		builder.a("api", "v3");
-		builder.a("m", "downloadApp");
-		builder.a("appID", String.valueOf(appId));
-		builder.a("token", authToken);
-		builder.c = "app_dl";
-		builder.a = l.IMMEDIATE;
-		h request = new h<>(builder);
-		request.y = new DownloadProgressListener(target);
-		request.z = new UpdateInstaller(target);
-		c_2.b().a(request);
+		DownloadBuilder builder = new DownloadBuilder<>("https://apps.example", storageDir, ".toInstall");
+		builder.addQueryParameter("api", "v3");
+		builder.addQueryParameter("m", "downloadApp");
+		builder.addQueryParameter("appID", String.valueOf(appId));
+		builder.addQueryParameter("token", authToken);
+		builder.tag = "app_dl";
+		builder.priority = Priority.IMMEDIATE;
+		NetworkRequest request = new NetworkRequest<>(builder);
+		request.progressListener = new DownloadProgressListener(target);
+		request.downloadListener = new UpdateInstaller(target);
+		RequestQueue.getInstance().addRequest(request);
 	}
 
 	/**

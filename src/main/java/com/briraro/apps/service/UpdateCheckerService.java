@@ -19,11 +19,11 @@ import com.briraro.apps.activity.MainActivity;
 import com.briraro.metroapps.BuildConfig;
 import com.briraro.metroapps.R;
 
-import e.a.a.b.g;
-import e.a.a.b.h;
-import e.a.a.b.l;
-import e.a.a.b.m;
-import e.a.a.f.c_2;
+import net.request.GetRequestBuilder;
+import net.request.NetworkRequest;
+import net.request.Priority;
+import net.request.RequestQueue;
+import net.request.ResponseType;
 
 /**
  * Asks the server once whether the store itself has a newer version, and if so posts a
@@ -43,16 +43,16 @@ public class UpdateCheckerService extends Service implements UpdateNotifier {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (status == 0) {
             status = 1;
-            g builder = new g<>("https://apps.example");
-            builder.a("api", "v3");
-            builder.a("m", "checkUpdate");
-            builder.a("v", String.valueOf(BuildConfig.VERSION_CODE));
-            builder.d = "check_update";
-            builder.a = l.IMMEDIATE;
-            h request = new h<>(builder);
-            request.g = m.JSON_OBJECT;
-            request.w = new UpdateCheckCallback(new UpdateContext(this));
-            c_2.b().a(request);
+            GetRequestBuilder builder = new GetRequestBuilder<>("https://apps.example");
+            builder.addQueryParameter("api", "v3");
+            builder.addQueryParameter("m", "checkUpdate");
+            builder.addQueryParameter("v", String.valueOf(BuildConfig.VERSION_CODE));
+            builder.tag = "check_update";
+            builder.priority = Priority.IMMEDIATE;
+            NetworkRequest request = new NetworkRequest<>(builder);
+            request.responseType = ResponseType.JSON_OBJECT;
+            request.responseCallback = new UpdateCheckCallback(new UpdateContext(this));
+            RequestQueue.getInstance().addRequest(request);
         }
         return START_NOT_STICKY;
     }

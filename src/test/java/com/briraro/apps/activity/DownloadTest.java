@@ -17,13 +17,13 @@ import com.briraro.apps.NgApps;
 import com.briraro.apps.TestStore;
 import com.briraro.metroapps.R;
 
-import e.a.a.a_2;
-import e.a.a.f.c_2;
-
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
+
+import net.Networking;
+import net.request.RequestQueue;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -120,7 +120,7 @@ public class DownloadTest {
         assertFalse(d.isShowing());
         assertEquals("Download canceled", ShadowToast.getTextOfLatestToast());
         assertNull(a.wakeLock);
-        TestStore.await(() -> !a_2.b().c("app_dl") && c_2.b().a.isEmpty());
+        TestStore.await(() -> !Networking.getInstance().isRequestRunning("app_dl") && RequestQueue.getInstance().requests.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertEquals("Download canceled", ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the networking library (not served by any registry): a request. run() sends it with
- * OkHttp, parses the answer with Gson (a JSON object or a list of items of class B) or writes it to
+ * OkHttp, parses the answer with Gson (a JSON object or a list of items of itemClass) or writes it to
  * a file, and calls the listeners on the main thread. Addresses under https://apps.example go to
  * the server named by the system property "apps.server", where it is set.
  */
-package e.a.a.b;
+package net.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +14,6 @@ import app.ui.util.ViewHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-
-import e.a.a.f.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,51 +38,49 @@ import okio.Buffer;
 import okio.ForwardingSource;
 import okio.Okio;
 
-public class h<T> {
+public class NetworkRequest<T> {
     public static final String BASE_URL = "https://apps.example";
 
     public final String tag;
-    public final l priority;
+    public final Priority priority;
     public final HttpUrl url;
     public final String dirPath;
     public final String fileName;
-    /** Response type. */
-    public m g = m.JSON_OBJECT;
-    public ResponseCallback w;
-    public ObjectListListener x;
-    public ProgressListener y;
-    public DownloadListener z;
+    public ResponseType responseType = ResponseType.JSON_OBJECT;
+    public ResponseCallback responseCallback;
+    public ObjectListListener objectListListener;
+    public ProgressListener progressListener;
+    public DownloadListener downloadListener;
     /** Item class of an object list. */
-    public Class B;
-    /** Cancelled. */
-    public volatile boolean t;
+    public Class itemClass;
+    public volatile boolean cancelled;
     private volatile Call call;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public h(g<T> builder) {
-        this(builder, builder.d, null, null);
+    public NetworkRequest(GetRequestBuilder<T> builder) {
+        this(builder, null, null);
     }
 
-    public h(f<T> builder) {
-        this(builder, builder.c, builder.dirPath, builder.fileName);
+    public NetworkRequest(DownloadBuilder<T> builder) {
+        this(builder, builder.dirPath, builder.fileName);
     }
 
-    private h(g<T> builder, String tag, String dirPath, String fileName) {
+    private NetworkRequest(GetRequestBuilder<T> builder, String dirPath, String fileName) {
         String base = System.getProperty("apps.server", BASE_URL);
         HttpUrl.Builder url = HttpUrl.get(builder.url.replace(BASE_URL, base)).newBuilder();
         for (Map.Entry<String, String> parameter : builder.query.entrySet()) {
             url.addQueryParameter(parameter.getKey(), parameter.getValue());
         }
         this.url = url.build();
-        this.tag = tag;
-        this.priority = builder.a;
+        this.tag = builder.tag;
+        this.priority = builder.priority;
         this.dirPath = dirPath;
         this.fileName = fileName;
     }
 
     /** Cancels the request; its listener gets a "requestCancelledError". */
-    public void a(boolean force) {
-        t = true;
+    public void cancel(boolean force) {
+        cancelled = true;
         Call running = call;
         if (running != null) {
             running.cancel();
@@ -92,43 +88,43 @@ public class h<T> {
     }
 
     /** Finishes the request: it leaves the queue. */
-    public void g() {
-        c_2.b().a.remove(this);
+    public void finish() {
+        RequestQueue.getInstance().requests.remove(this);
     }
 
     /** Sends the request and delivers its answer; called by the queue on a background thread. */
     public void run() {
         Response response = null;
         try {
-            if (z != null) {
-                main.post(z::onStart);
+            if (downloadListener != null) {
+                main.post(downloadListener::onStart);
             }
-            call = c_2.b().client.newCall(new Request.Builder().url(url).tag(tag).build());
-            if (t) {
+            call = RequestQueue.getInstance().client.newCall(new Request.Builder().url(url).tag(tag).build());
+            if (cancelled) {
                 call.cancel();
             }
             response = call.execute();
             if (!response.isSuccessful()) {
                 fail(ViewHelper.setErrorResponseCode(new ErrorResponse(response), this, response.code()));
-            } else if (z != null) {
+            } else if (downloadListener != null) {
                 download(response);
-            } else if (g == m.OBJECT_LIST) {
-                List<Object> list = parse(response, TypeToken.getParameterized(List.class, B).getType());
-                deliver(() -> x.onResponse(list));
-            } else if (g == m.JSON_OBJECT) {
+            } else if (responseType == ResponseType.OBJECT_LIST) {
+                List<Object> list = parse(response, TypeToken.getParameterized(List.class, itemClass).getType());
+                deliver(() -> objectListListener.onResponse(list));
+            } else if (responseType == ResponseType.JSON_OBJECT) {
                 JsonObject json = new JsonObject(parse(response, Map.class));
                 Response headers = response;
-                deliver(() -> w.onSuccess(json, headers));
+                deliver(() -> responseCallback.onSuccess(json, headers));
             }
         } catch (IOException e) {
-            fail(error(response, t ? "requestCancelledError" : "connectionError"));
+            fail(error(response, cancelled ? "requestCancelledError" : "connectionError"));
         } catch (JsonParseException e) {
             fail(error(response, "parseError"));
         } finally {
             if (response != null) {
                 ViewHelper.closeResponseBody(response, this);
             }
-            g();
+            finish();
         }
     }
 
@@ -145,8 +141,8 @@ public class h<T> {
                     done += read;
                     long sent = done;
                     main.post(() -> {
-                        if (!t) {
-                            y.onProgress(sent, total);
+                        if (!cancelled) {
+                            progressListener.onProgress(sent, total);
                         }
                     });
                 }
@@ -157,7 +153,7 @@ public class h<T> {
                 .body(ResponseBody.create(body.contentType(), total, Okio.buffer(counting))).build();
         ViewHelper.writeStreamToFile(counted, dirPath, fileName);
         File file = new File(dirPath, fileName);
-        deliver(() -> z.onDownloadComplete(file));
+        deliver(() -> downloadListener.onDownloadComplete(file));
     }
 
     private static <R> R parse(Response response, Type type) throws IOException {
@@ -178,7 +174,7 @@ public class h<T> {
     /** Posts the final answer, or a "requestCancelledError" when the request was cancelled first. */
     private void deliver(Runnable answer) {
         main.post(() -> {
-            if (t) {
+            if (cancelled) {
                 failNow(error(null, "requestCancelledError"));
             } else {
                 answer.run();
@@ -191,12 +187,12 @@ public class h<T> {
     }
 
     private void failNow(ErrorResponse error) {
-        if (w != null) {
-            w.onFailure(error);
-        } else if (x != null) {
-            x.onError(error);
-        } else if (z != null) {
-            z.onError(error);
+        if (responseCallback != null) {
+            responseCallback.onFailure(error);
+        } else if (objectListListener != null) {
+            objectListListener.onError(error);
+        } else if (downloadListener != null) {
+            downloadListener.onError(error);
         }
     }
 }

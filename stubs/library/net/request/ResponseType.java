@@ -1,9 +1,9 @@
 /*
  * Stand-in for the networking library (not served by any registry): what a response is parsed as.
  */
-package e.a.a.b;
+package net.request;
 
-public enum m {
+public enum ResponseType {
     JSON_OBJECT,
     OBJECT_LIST,
     OK_HTTP_RESPONSE

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the networking library (not served by any registry): a request's priority.
  */
-package e.a.a.b;
+package net.request;
 
-public enum l {
+public enum Priority {
     IMMEDIATE
 }

@@ -1,25 +1,22 @@
 /*
  * Stand-in for the networking library (not served by any registry): the builder of a GET request.
  */
-package e.a.a.b;
+package net.request;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class g<T> {
+public class GetRequestBuilder<T> {
     public final String url;
     public final Map<String, String> query = new LinkedHashMap<>();
-    /** Priority. */
-    public l a;
-    /** Tag. */
-    public String d;
+    public Priority priority;
+    public String tag;
 
-    public g(String url) {
+    public GetRequestBuilder(String url) {
         this.url = url;
     }
 
-    /** Adds a query parameter. */
-    public g<T> a(String name, String value) {
+    public GetRequestBuilder<T> addQueryParameter(String name, String value) {
         query.put(name, value);
         return this;
     }
