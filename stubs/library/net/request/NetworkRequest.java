@@ -87,7 +87,7 @@ public class NetworkRequest<T> {
         }
     }
 
-    /** Finishes the request: it leaves the queue. */
+    /** Finishes the request: it leaves the queue once its answer is delivered. */
     public void finish() {
         RequestQueue.getInstance().requests.remove(this);
     }
@@ -124,7 +124,8 @@ public class NetworkRequest<T> {
             if (response != null) {
                 ViewHelper.closeResponseBody(response, this);
             }
-            finish();
+            // After the answer, so a cancel before its delivery still finds the request
+            main.post(this::finish);
         }
     }
 
