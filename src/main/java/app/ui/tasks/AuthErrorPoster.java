@@ -1,15 +1,15 @@
 package app.ui.tasks;
 
-import com.briraro.apps.activity.AuthActivity$a;
+import com.briraro.apps.activity.AuthActivityTarget;
 
 /**
  * Shows one sign-in error message and gives the form back.
  */
 public class AuthErrorPoster implements Runnable {
-    public final AuthActivity$a target;
+    public final AuthActivityTarget target;
     public final int message;
 
-    public AuthErrorPoster(AuthActivity$a target, int message) {
+    public AuthErrorPoster(AuthActivityTarget target, int message) {
         this.target = target;
         this.message = message;
     }

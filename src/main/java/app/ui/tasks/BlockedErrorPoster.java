@@ -1,10 +1,10 @@
 package app.ui.tasks;
 
-import com.briraro.apps.activity.AuthActivity$a;
+import com.briraro.apps.activity.AuthActivityTarget;
 import com.briraro.metroapps.R;
 
 public final class BlockedErrorPoster extends AuthErrorPoster {
-    public BlockedErrorPoster(AuthActivity$a target) {
+    public BlockedErrorPoster(AuthActivityTarget target) {
         super(target, R.string.auth_blocked);
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.tasks;
 
-import com.briraro.apps.activity.AuthActivity$a;
+import com.briraro.apps.activity.AuthActivityTarget;
 import com.briraro.metroapps.R;
 
 public final class CredErrorPoster extends AuthErrorPoster {
-    public CredErrorPoster(AuthActivity$a target) {
+    public CredErrorPoster(AuthActivityTarget target) {
         super(target, R.string.auth_cred);
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.tasks;
 
-import com.briraro.apps.activity.AuthActivity$a;
+import com.briraro.apps.activity.AuthActivityTarget;
 import com.briraro.metroapps.R;
 
 public final class ExpiredErrorPoster extends AuthErrorPoster {
-    public ExpiredErrorPoster(AuthActivity$a target) {
+    public ExpiredErrorPoster(AuthActivityTarget target) {
         super(target, R.string.auth_expired);
     }
 }

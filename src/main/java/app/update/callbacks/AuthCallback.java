@@ -9,7 +9,7 @@ import app.ui.tasks.CredErrorPoster;
 import app.ui.tasks.ExpiredErrorPoster;
 import app.update.callbacks.targets.AuthTarget;
 
-import com.briraro.apps.activity.AuthActivity$a;
+import com.briraro.apps.activity.AuthActivityTarget;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ import net.listener.ResponseCallback;
 import okhttp3.Response;
 
 /**
- * Maps auth responses onto AuthActivity$a, posting messages through runOnUiThread, except
+ * Maps auth responses onto AuthActivityTarget, posting messages through runOnUiThread, except
  * onAuthFailed, which is called directly.
  */
 public final class AuthCallback implements ResponseCallback {
@@ -35,16 +35,16 @@ public final class AuthCallback implements ResponseCallback {
         // error, counts as failed auth.
         if (code == 0 && !detail.equals("parseError")) {
             if (detail.equals("connectionError")) {
-                AuthActivity$a authTarget = (AuthActivity$a) target;
+                AuthActivityTarget authTarget = (AuthActivityTarget) target;
                 authTarget.activity.runOnUiThread(new ConnectionErrorPoster(authTarget));
             } else if (detail.equals("requestCancelledError")) {
                 // A cancelled request posts nothing. Other transport details also fall through to
                 // the return without any UI change.
-                Objects.requireNonNull((AuthActivity$a) target);
+                Objects.requireNonNull((AuthActivityTarget) target);
             }
             return;
         }
-        ((AuthActivity$a) target).onAuthFailed();
+        ((AuthActivityTarget) target).onAuthFailed();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class AuthCallback implements ResponseCallback {
         if (TextUtils.isEmpty(token) || token.length() != 64) {
             String errorCode = response.getString("error");
             if (TextUtils.isEmpty(errorCode)) {
-                ((AuthActivity$a) target).onAuthFailed();
+                ((AuthActivityTarget) target).onAuthFailed();
                 return;
             }
             // Error strings outside the three known ones keep -1 and reach onAuthFailed, just as
@@ -72,7 +72,7 @@ public final class AuthCallback implements ResponseCallback {
                     i = 2;
                     break;
             }
-            AuthActivity$a authTarget = (AuthActivity$a) this.target;
+            AuthActivityTarget authTarget = (AuthActivityTarget) this.target;
             switch (i) {
                 case 0:
                     authTarget.activity.runOnUiThread(new ExpiredErrorPoster(authTarget));
@@ -88,7 +88,7 @@ public final class AuthCallback implements ResponseCallback {
                     break;
             }
         } else {
-            AuthActivity$a authTarget = (AuthActivity$a) target;
+            AuthActivityTarget authTarget = (AuthActivityTarget) target;
             authTarget.activity.runOnUiThread(new AuthSuccessPoster(authTarget, token));
         }
     }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.briraro.apps.activity.AuthActivity;
-import com.briraro.apps.activity.AuthActivity$a;
+import com.briraro.apps.activity.AuthActivityTarget;
 import java.util.Map;
 import json.JsonObject;
 import net.error.ErrorResponse;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AuthCallbackTest {
     private final AuthActivity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
-    private final AuthCallback cb = new AuthCallback(new AuthActivity$a(a));
+    private final AuthCallback cb = new AuthCallback(new AuthActivityTarget(a));
 
     private static ErrorResponse err(int code, String detail) {
         ErrorResponse e = new ErrorResponse(null);

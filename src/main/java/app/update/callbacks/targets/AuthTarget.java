@@ -1,6 +1,6 @@
 package app.update.callbacks.targets;
 
 /**
- * Marker with no methods. AuthCallback casts it to AuthActivity$a on every path.
+ * Marker with no methods. AuthCallback casts it to AuthActivityTarget on every path.
  */
 public interface AuthTarget {}

@@ -37,7 +37,7 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     /**
-     * Send the login and password; AuthCallback hands the answer to AuthActivity$a
+     * Send the login and password; AuthCallback hands the answer to AuthActivityTarget
      */
     public void signIn() {
         binding.submitButton.setEnabled(false);
@@ -51,7 +51,7 @@ public class AuthActivity extends AppCompatActivity {
         builder.priority = Priority.IMMEDIATE;
         NetworkRequest request = new NetworkRequest<>(builder);
         request.responseType = ResponseType.JSON_OBJECT;
-        request.responseCallback = new AuthCallback(new AuthActivity$a(this));
+        request.responseCallback = new AuthCallback(new AuthActivityTarget(this));
         RequestQueue.getInstance().addRequest(request);
     }
 

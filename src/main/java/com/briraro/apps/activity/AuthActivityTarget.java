@@ -7,10 +7,10 @@ import com.briraro.metroapps.R;
 /**
  * Where AuthCallback sends a sign-in answer: the activity that asked.
  */
-public final class AuthActivity$a implements AuthTarget {
+public final class AuthActivityTarget implements AuthTarget {
     public final AuthActivity activity;
 
-    public AuthActivity$a(AuthActivity activity) {
+    public AuthActivityTarget(AuthActivity activity) {
         this.activity = activity;
     }
 
