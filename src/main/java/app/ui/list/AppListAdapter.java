@@ -33,28 +33,28 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
         // Each view is looked up in turn; the id of the first missing one is reported.
         int missingId = R.id.appIcon;
-        ImageView icon = (ImageView) v.findViewById(R.id.appIcon);
+        ImageView icon = v.findViewById(R.id.appIcon);
         if (icon != null) {
             missingId = R.id.appName;
-            TextView nameText = (TextView) v.findViewById(R.id.appName);
+            TextView nameText = v.findViewById(R.id.appName);
             if (nameText != null) {
                 missingId = R.id.changelog;
-                TextView changelogText = (TextView) v.findViewById(R.id.changelog);
+                TextView changelogText = v.findViewById(R.id.changelog);
                 if (changelogText != null) {
                     missingId = R.id.changelogContainer;
-                    CardView changelogContainer = (CardView) v.findViewById(R.id.changelogContainer);
+                    CardView changelogContainer = v.findViewById(R.id.changelogContainer);
                     if (changelogContainer != null) {
                         missingId = R.id.installBtn;
-                        Button installButton = (Button) v.findViewById(R.id.installBtn);
+                        Button installButton = v.findViewById(R.id.installBtn);
                         if (installButton != null) {
                             missingId = R.id.openBtn;
-                            Button openButton = (Button) v.findViewById(R.id.openBtn);
+                            Button openButton = v.findViewById(R.id.openBtn);
                             if (openButton != null) {
                                 missingId = R.id.uninstallBtn;
-                                Button uninstallButton = (Button) v.findViewById(R.id.uninstallBtn);
+                                Button uninstallButton = v.findViewById(R.id.uninstallBtn);
                                 if (uninstallButton != null) {
                                     missingId = R.id.updateBtn;
-                                    Button updateButton = (Button) v.findViewById(R.id.updateBtn);
+                                    Button updateButton = v.findViewById(R.id.updateBtn);
                                     if (updateButton != null) {
                                         // The cast needs the item_app layout's top view to be a
                                         // ConstraintLayout.

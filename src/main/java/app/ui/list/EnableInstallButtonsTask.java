@@ -6,12 +6,11 @@ package app.ui.list;
 public final class EnableInstallButtonsTask implements Runnable {
     public final AppViewHolder holder;
 
-    public EnableInstallButtonsTask(AppViewHolder x) { holder = x; }
+    public EnableInstallButtonsTask(AppViewHolder holder) { this.holder = holder; }
 
     @Override
     public final void run() {
-        AppViewHolder a = holder;
-        a.binding.installButton.setClickable(true);
-        a.binding.updateButton.setClickable(true);
+        holder.binding.installButton.setClickable(true);
+        holder.binding.updateButton.setClickable(true);
     }
 }

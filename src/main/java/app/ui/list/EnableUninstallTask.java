@@ -6,7 +6,7 @@ package app.ui.list;
 public final class EnableUninstallTask implements Runnable {
     public final AppViewHolder holder;
 
-    public EnableUninstallTask(AppViewHolder x) { holder = x; }
+    public EnableUninstallTask(AppViewHolder holder) { this.holder = holder; }
 
     @Override
     public final void run() {

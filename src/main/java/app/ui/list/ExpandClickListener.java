@@ -11,18 +11,18 @@ import com.briraro.apps.struct.AppItem;
 public final class ExpandClickListener implements View.OnClickListener {
     public final AppViewHolder holder;
 
-    public ExpandClickListener(AppViewHolder x) { holder = x; }
+    public ExpandClickListener(AppViewHolder holder) { this.holder = holder; }
 
     @Override
     public final void onClick(View v) {
-        AdapterRef xr = holder.adapterRef;
+        AdapterRef adapterRef = holder.adapterRef;
         int pos = holder.getAdapterPosition();
-        AppItem item = xr.adapter.items.get(pos);
+        AppItem item = adapterRef.adapter.items.get(pos);
         // Only rows with a changelog and an installable update can expand; taps on other rows do
         // nothing.
         if (!TextUtils.isEmpty(item.changelog) && item.updateAvailable && item.isInstallable){
             item.isExpended = !item.isExpended;
-            xr.adapter.notifyItemRangeChanged(pos, 1, null);
+            adapterRef.adapter.notifyItemRangeChanged(pos, 1, null);
         }
     }
 }

@@ -226,10 +226,6 @@ public abstract class ViewHelper {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         byte[] data = new byte[0];
         try {
-            // keeps the IOException handler valid for the buffer calls below
-            if (false) {
-                throw (IOException) null;
-            }
             BufferedSource source = response.body().source();
             Buffer buffer = new Buffer();
             Objects.requireNonNull(source, "source == null");

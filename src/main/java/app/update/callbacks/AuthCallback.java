@@ -40,7 +40,7 @@ public final class AuthCallback implements ResponseCallback {
             } else if (detail.equals("requestCancelledError")) {
                 // A cancelled request posts nothing. Other transport details also fall through to
                 // the return without any UI change.
-                Objects.requireNonNull((AuthActivityTarget) target);
+                Objects.requireNonNull(target);
             }
             return;
         }

@@ -4,8 +4,6 @@ import app.update.UpdateListener;
 import app.update.UpdateNotifier;
 import app.update.context.UpdateContext;
 
-import com.briraro.apps.service.UpdateCheckerService;
-
 import json.JsonObject;
 import json.util.JsonValues;
 
@@ -23,7 +21,6 @@ public final class UpdateCheckCallback implements ResponseCallback {
     @Override
     public void onFailure(ErrorResponse error) {
         UpdateListener listener = this.context.listener;
-        int status = UpdateCheckerService.status;
         try {
             ((UpdateNotifier) listener).onUpdateChecked(false, null);
         } catch (Exception e) {
@@ -45,7 +42,6 @@ public final class UpdateCheckCallback implements ResponseCallback {
            str = response.getString("changelog");
         }
         UpdateListener listener = updateContext.listener;
-        int status = UpdateCheckerService.status;
         try {
             ((UpdateNotifier) listener).onUpdateChecked(booleanValue, str);
         } catch (Exception e) {
