@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                 int pos = getAdapterPosition();
                 // A toast is shown only when an activity exists and openApp reports failure.
                 if (MainActivity.instance == null || ViewHelper.launchApp(adapterRef.adapter.items.get(pos).pkg)) return;
-                ViewHelper.showRedToast(MainActivity.instance, R.string.app_cant_open, 0);
+                ViewHelper.showRedToast(MainActivity.instance, R.string.app_cant_open, Toast.LENGTH_SHORT);
                 break;
             }
 

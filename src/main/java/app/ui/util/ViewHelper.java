@@ -157,7 +157,7 @@ public abstract class ViewHelper {
         ColorFilter colorFilter;
         // BlendModeColorFilter exists from API 29; older versions use the PorterDuff equivalent.
         // SRC_IN tints the background while keeping its shape.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BlendMode blendMode = BlendMode.SRC_IN;
             colorFilter = blendMode != null ? new BlendModeColorFilter(color, blendMode) : null;
         } else {
@@ -391,8 +391,7 @@ public abstract class ViewHelper {
 
     public static boolean isRtl(View view) {
         boolean rtl;
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        if (view.getLayoutDirection() == 1) {
+        if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rtl = true;
         } else {
             rtl = false;
@@ -432,9 +431,9 @@ public abstract class ViewHelper {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm != null){
-            // 1 is SHOW_IMPLICIT. Focus is requested first because the keyboard attaches to the
+            // Focus is requested first because the keyboard attaches to the
             // focused view.
-            imm.showSoftInput(view, 1);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -206,11 +206,11 @@ public class MainActivity extends AppCompatActivity {
 		if (TextUtils.isEmpty(updatePackage)) {
 			updatePackage = null;
 		} else {
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE. In update mode the please-wait text
+			// In update mode the please-wait text
 			// replaces the progress bar and no list load starts.
-			binding.progressBar.setVisibility(4);
+			binding.progressBar.setVisibility(View.INVISIBLE);
 			binding.emptyText.setText(R.string.please_wait);
-			binding.emptyText.setVisibility(0);
+			binding.emptyText.setVisibility(View.VISIBLE);
 			// Look up the app id of the package to update
 			MainActivityHolder holder = new MainActivityHolder(this);
 			GetRequestBuilder builder = new GetRequestBuilder<>("https://apps.example");
@@ -414,9 +414,9 @@ public class MainActivity extends AppCompatActivity {
 			return;
 		}
 
-		binding.list.setVisibility(4);
-		binding.emptyText.setVisibility(4);
-		binding.progressBar.setVisibility(0);
+		binding.list.setVisibility(View.INVISIBLE);
+		binding.emptyText.setVisibility(View.INVISIBLE);
+		binding.progressBar.setVisibility(View.VISIBLE);
 		// Remember how many apps were shown before reloading
 		pendingCount = adapter.getItemCount();
 
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
 		builder.addQueryParameter("api", "v3");
 		builder.addQueryParameter("m", "getAppsList");
 		builder.addQueryParameter("token", authToken);
-		builder.addQueryParameter("v", String.valueOf(30015));
+		builder.addQueryParameter("v", String.valueOf(BuildConfig.VERSION_CODE));
 		// Only a French default locale sends "fr"; every other language falls back to "en".
 		builder.addQueryParameter("hl", !Locale.getDefault().getLanguage().equals("fr") ? "en" : "fr");
 		builder.tag = "get_apps";
@@ -476,10 +476,10 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public final void showApps() {
 		binding.refreshLayout.setRefreshing(false);
-		binding.progressBar.setVisibility(4);
+		binding.progressBar.setVisibility(View.INVISIBLE);
 		binding.emptyText.setText(R.string.no_apps);
-		binding.emptyText.setVisibility(pendingCount == 0 ? 0 : 4);
-		binding.list.setVisibility(pendingCount == 0 ? 4 : 0);
+		binding.emptyText.setVisibility(pendingCount == 0 ? View.VISIBLE : View.INVISIBLE);
+		binding.list.setVisibility(pendingCount == 0 ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	/**
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity {
 				// Later applies, including clones made in onResume, keep the existing bitmap. An
 				// empty icon uses the no_icon drawable.
 				item.iconBitmap = !TextUtils.isEmpty(item.icon)
-						? BitmapFactory.decodeByteArray(Base64.decode(item.icon, 0), 0, Base64.decode(item.icon, 0).length)
+						? BitmapFactory.decodeByteArray(Base64.decode(item.icon, Base64.DEFAULT), 0, Base64.decode(item.icon, Base64.DEFAULT).length)
 						: BitmapFactory.decodeResource(getResources(), R.drawable.no_icon);
 				item.icon = null;
 			}
