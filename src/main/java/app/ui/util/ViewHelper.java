@@ -81,15 +81,15 @@ public abstract class ViewHelper {
 
             inputStream = responseBody.body().source().inputStream();
 
-            File futureStudioIconFile = new File(downloadFilePath);
+            File directory = new File(downloadFilePath);
 
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.mkdirs();
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
 
-            File futureStudioIconFileNomedia = new File(futureStudioIconFile, fileName);
+            File file = new File(directory, fileName);
 
-            fileOutputStream = new FileOutputStream(futureStudioIconFileNomedia);
+            fileOutputStream = new FileOutputStream(file);
 
             int read = 0;
 
