@@ -174,11 +174,11 @@ public abstract class ViewHelper {
     }
 
     /**
-     * The body is closed only when errorInfo.responseType is not OK_HTTP_RESPONSE; with that value it stays
-     * open for the caller. Close failures are ignored.
+     * The body is closed only when the request's responseType is not OK_HTTP_RESPONSE; with that
+     * value it stays open for the caller. Close failures are ignored.
      */
-    public static void closeResponseBody(Response response, NetworkRequest errorInfo) {
-        if(!(errorInfo.responseType == ResponseType.OK_HTTP_RESPONSE)){
+    public static void closeResponseBody(Response response, NetworkRequest request) {
+        if(!(request.responseType == ResponseType.OK_HTTP_RESPONSE)){
             if(response != null) {
                 if (response.body() != null && response.body().source() != null) {
                     try {
@@ -335,9 +335,9 @@ public abstract class ViewHelper {
      * Reads the remaining error body into a buffer. Any failure there is printed and ignored, so
      * the code and "responseFromServerError" are always set on the returned object.
      */
-    public static ErrorResponse setErrorResponseCode(ErrorResponse errorResponse, NetworkRequest errorInfo, int errorResponseCode) {
+    public static ErrorResponse setErrorResponseCode(ErrorResponse errorResponse, NetworkRequest request, int errorResponseCode) {
 
-        Objects.requireNonNull(errorInfo);
+        Objects.requireNonNull(request);
 
         try{
             if(errorResponse.response != null){
