@@ -1,8 +1,8 @@
 /*
  * Stand-in for the networking library (not served by any registry): a request. run() sends it with
- * OkHttp, parses the answer with Gson (a JSON object or a list of items of itemClass) or writes it to
- * a file, and calls the listeners on the main thread. Addresses under https://apps.example go to
- * the server named by the system property "apps.server", where it is set.
+ * OkHttp, parses the answer with Gson (a JSON object or a list of items of itemClass) or writes it
+ * to a file, and calls the listeners on the main thread. Addresses under https://apps.example go
+ * to the server named by the system property "apps.server", where it is set.
  */
 package net.request;
 
